@@ -62,7 +62,7 @@ public class RunApp {
         System.out.println("radio button: " + ((Button) activity.findViewById(R.id.button_play)).getText());
         Menu menu = navigationView.getMenu();
         for (int i = 0; i < menu.size(); i++) {
-            System.out.println("drawer: " + menu.getItem(i).getTitle() + (menu.getItem(i).isVisible() ? "" : " (hidden)"));
+            System.out.println("drawer: " + menu.getItem(i).getTitle() + (menu.getItem(i).isVisible() ? ", shown" : ", hidden"));
         }
         boolean logo = header.getDrawable() != null && header.getDrawable() != layoutLogo;
         System.out.println("header logo: " + (logo ? "the server's" : "none"));
