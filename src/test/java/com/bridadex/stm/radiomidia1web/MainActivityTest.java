@@ -111,6 +111,8 @@ public class MainActivityTest {
         assertNull(itemTitled(menu, "Enquete"));
         ((MenuBuilder) menu).performItemAction(itemTitled(menu, "Podcast"), 0);
         assertViewStarted(activity, "https://radio-api.example/podcast");
+        shadowOf(activity.getApplication()).checkActivities(true);
+        ((MenuBuilder) menu).performItemAction(itemTitled(menu, "Loja"), 0); // no app opens it
     }
 
     @Test
@@ -139,6 +141,7 @@ public class MainActivityTest {
         shadowOf(activity.getApplication()).checkActivities(true);
         activity.onNavigationItemSelected(menu.findItem(R.id.drawer_rate));
         assertViewStarted(activity, web);
+        activity.onNavigationItemSelected(menu.findItem(R.id.drawer_site)); // no app opens it
     }
 
     /** Robolectric draws no frames: computeScroll is what a frame's draw runs to move the animation on. */
@@ -213,7 +216,7 @@ public class MainActivityTest {
         assertFalse(RadioManager.getInstance().isPlaying());
     }
 
-    /** Taps the drawer entry and starts the screen that MainActivity asks for. */
+    /** Taps the entry and starts the screen that it asks for. */
     private static Activity open(MainActivity main, int drawerItem, String screen) throws Exception {
         main.onNavigationItemSelected(drawerMenu(main).findItem(drawerItem));
         Intent intent = shadowOf(main).getNextStartedActivity();

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 @RunWith(RobolectricTestRunner.class)
 public class RunApp {
 
-    /** The stand-in, then the app as a device starts it: provider, media info, launcher intent. */
+    /** The stand-in, then the app as a device starts it. */
     public static ActivityController<MainActivity> launch() throws Exception {
         RadioApiServer.start();
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(3_600_000, 100));

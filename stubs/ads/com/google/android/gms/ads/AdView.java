@@ -4,10 +4,8 @@ package com.google.android.gms.ads;
 import android.content.Context;
 import android.widget.FrameLayout;
 
-/** It never fills an ad. */
+/** It never loads an ad, so its listener hears nothing. */
 public class AdView extends FrameLayout {
-
-    private AdListener adListener;
 
     public AdView(Context context) {
         super(context);
@@ -19,19 +17,9 @@ public class AdView extends FrameLayout {
     public void setAdSize(AdSize adSize) {
     }
 
-    /** Reports no fill to the listener set by the time the main thread runs the answer. */
     public void loadAd(AdRequest adRequest) {
-        post(new Runnable() {
-            @Override
-            public void run() {
-                if (adListener != null) {
-                    adListener.onAdFailedToLoad(new LoadAdError());
-                }
-            }
-        });
     }
 
     public void setAdListener(AdListener adListener) {
-        this.adListener = adListener;
     }
 }

@@ -66,7 +66,7 @@ public abstract class ContentActivity extends AppCompatActivity {
 
     private void showEntries(List<Map<String, String>> entries) {
         ListView list = findViewById(R.id.list);
-        // set only now, so that the empty text doesn't show while the request is on its way
+        // set only now: no empty text while the request is on its way
         list.setEmptyView(findViewById(R.id.empty));
         list.setAdapter(new SimpleAdapter(this, entries, android.R.layout.simple_list_item_2,
                 new String[]{"titulo", "descricao"}, new int[]{android.R.id.text1, android.R.id.text2}));

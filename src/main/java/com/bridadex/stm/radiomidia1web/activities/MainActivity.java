@@ -169,38 +169,36 @@ public class MainActivity extends AppCompatActivity
                     //Ativar ou Desativar Menu Site
                     if (jsonObject.optString("site_status").equalsIgnoreCase("ativado")) {
                         navigationView.getMenu().findItem(R.id.drawer_site).setVisible(true);
-                        // get throws when the link key is missing. The catch then ends the method,
-                        // so later items are neither shown nor hidden. Concatenating with "" turns
-                        // JSONObject.NULL into the text "null".
-                        Config.SITE_URL = "" + jsonObject.get("site_link");
+                        // A missing key or JSONObject.NULL gives the text "null".
+                        Config.SITE_URL = "" + jsonObject.opt("site_link");
                     } else {
                         navigationView.getMenu().findItem(R.id.drawer_site).setVisible(false);
                     }
                     //Ativar ou Desativar Menu WhatsApp
                     if (jsonObject.optString("whatsapp_status").equalsIgnoreCase("ativado")) {
                         navigationView.getMenu().findItem(R.id.drawer_whatsapp).setVisible(true);
-                        Config.WHATSAPP_URL = "" + jsonObject.get("whatsapp_link");
+                        Config.WHATSAPP_URL = "" + jsonObject.opt("whatsapp_link");
                     } else {
                         navigationView.getMenu().findItem(R.id.drawer_whatsapp).setVisible(false);
                     }
                     //Ativar ou Desativar Menu Facebook
                     if (jsonObject.optString("facebook_status").equalsIgnoreCase("ativado")) {
                         navigationView.getMenu().findItem(R.id.drawer_facebook).setVisible(true);
-                        Config.FACEBOOK_URL = "" + jsonObject.get("facebook_link");
+                        Config.FACEBOOK_URL = "" + jsonObject.opt("facebook_link");
                     } else {
                         navigationView.getMenu().findItem(R.id.drawer_facebook).setVisible(false);
                     }
                     //Ativar ou Desativar Menu Twitter
                     if (jsonObject.optString("twitter_status").equalsIgnoreCase("ativado")) {
                         navigationView.getMenu().findItem(R.id.drawer_twitter).setVisible(true);
-                        Config.TWITTER_URL = "" + jsonObject.get("twitter_link");
+                        Config.TWITTER_URL = "" + jsonObject.opt("twitter_link");
                     } else {
                         navigationView.getMenu().findItem(R.id.drawer_twitter).setVisible(false);
                     }
                     //Ativar ou Desativar Menu Instagram
                     if (jsonObject.optString("instagram_status").equalsIgnoreCase("ativado")) {
                         navigationView.getMenu().findItem(R.id.drawer_instagam).setVisible(true);
-                        Config.INSTAGRAM_URL = "" + jsonObject.get("instagram_link");
+                        Config.INSTAGRAM_URL = "" + jsonObject.opt("instagram_link");
                     } else {
                         navigationView.getMenu().findItem(R.id.drawer_instagam).setVisible(false);
                     }
@@ -259,7 +257,10 @@ public class MainActivity extends AppCompatActivity
                             public boolean onMenuItemClick(MenuItem item) {
 
                                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                                startActivity(intent);
+                                try {
+                                    startActivity(intent);
+                                } catch (ActivityNotFoundException e) {
+                                }
                                 // Returning false does not consume the click, so normal menu
                                 // dispatch still follows and reaches the default branch.
                                 return false;
@@ -365,19 +366,31 @@ public class MainActivity extends AppCompatActivity
                 showInterstitialAd();
                 return true;
             case R.id.drawer_twitter:
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Config.TWITTER_URL)));
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Config.TWITTER_URL)));
+                } catch (ActivityNotFoundException e) {
+                }
                 showInterstitialAd();
                 return true;
             case R.id.drawer_instagam:
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Config.INSTAGRAM_URL)));
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Config.INSTAGRAM_URL)));
+                } catch (ActivityNotFoundException e) {
+                }
                 showInterstitialAd();
                 return true;
             case R.id.drawer_whatsapp:
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Config.WHATSAPP_URL)));
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Config.WHATSAPP_URL)));
+                } catch (ActivityNotFoundException e) {
+                }
                 showInterstitialAd();
                 return true;
             case R.id.drawer_facebook:
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Config.FACEBOOK_URL)));
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Config.FACEBOOK_URL)));
+                } catch (ActivityNotFoundException e) {
+                }
                 showInterstitialAd();
                 return true;
 
@@ -403,7 +416,10 @@ public class MainActivity extends AppCompatActivity
                 drawerLayout.closeDrawer(GravityCompat.START);
                 return true;
             case R.id.drawer_site:
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Config.SITE_URL)));
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Config.SITE_URL)));
+                } catch (ActivityNotFoundException e) {
+                }
                 showInterstitialAd();
                 return true;
 

@@ -37,7 +37,6 @@ public class RadioManager {
 
     public void stop() {
         if (mediaPlayer != null) {
-            // release stops playback in any state, preparing included
             mediaPlayer.release();
             mediaPlayer = null;
         }
