@@ -135,7 +135,7 @@ public class MainActivity extends AppCompatActivity
         // POST to a URL that already carries query parameters; getParams adds a body field as
         // well. Only the first object of the returned array is read. An empty array throws
         // JSONException, which is caught, so every item keeps its layout visibility.
-        StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.POST,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 "https://radio-api.example/app/api-source1.php?porta=8170&get_MenuApp=true", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -256,9 +256,8 @@ public class MainActivity extends AppCompatActivity
                             @Override
                             public boolean onMenuItemClick(MenuItem item) {
 
-                                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                                 try {
-                                    startActivity(intent);
+                                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                                 } catch (ActivityNotFoundException e) {
                                 }
                                 // Returning false does not consume the click, so normal menu
