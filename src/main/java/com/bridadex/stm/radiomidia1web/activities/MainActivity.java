@@ -250,7 +250,7 @@ public class MainActivity extends AppCompatActivity
                         // All such items share group 0, id 0 and order 0. The id matches no case
                         // in onNavigationItemSelected, so the click listener below is their only
                         // handler.
-                        MenuItem item = navigation_menu.add(0, 0, 0, title).setIcon(resource);
+                        MenuItem item = navigation_menu.add(Menu.NONE, Menu.NONE, Menu.NONE, title).setIcon(resource);
 
                         item.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                             @Override
