@@ -256,10 +256,7 @@ public class MainActivity extends AppCompatActivity
                             @Override
                             public boolean onMenuItemClick(MenuItem item) {
 
-                                try {
-                                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-                                } catch (ActivityNotFoundException e) {
-                                }
+                                openLink(url);
                                 // Returning false does not consume the click, so normal menu
                                 // dispatch still follows and reaches the default branch.
                                 return false;
@@ -269,6 +266,14 @@ public class MainActivity extends AppCompatActivity
                     }
                 });
 
+    }
+
+    /** Opens url in an external viewer; with none installed, nothing happens. */
+    private void openLink(String url) {
+        try {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        } catch (ActivityNotFoundException e) {
+        }
     }
 
     //PEGAR LINK MENU DRAWER
@@ -365,31 +370,19 @@ public class MainActivity extends AppCompatActivity
                 showInterstitialAd();
                 return true;
             case R.id.drawer_twitter:
-                try {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Config.TWITTER_URL)));
-                } catch (ActivityNotFoundException e) {
-                }
+                openLink(Config.TWITTER_URL);
                 showInterstitialAd();
                 return true;
             case R.id.drawer_instagam:
-                try {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Config.INSTAGRAM_URL)));
-                } catch (ActivityNotFoundException e) {
-                }
+                openLink(Config.INSTAGRAM_URL);
                 showInterstitialAd();
                 return true;
             case R.id.drawer_whatsapp:
-                try {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Config.WHATSAPP_URL)));
-                } catch (ActivityNotFoundException e) {
-                }
+                openLink(Config.WHATSAPP_URL);
                 showInterstitialAd();
                 return true;
             case R.id.drawer_facebook:
-                try {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Config.FACEBOOK_URL)));
-                } catch (ActivityNotFoundException e) {
-                }
+                openLink(Config.FACEBOOK_URL);
                 showInterstitialAd();
                 return true;
 
@@ -415,10 +408,7 @@ public class MainActivity extends AppCompatActivity
                 drawerLayout.closeDrawer(GravityCompat.START);
                 return true;
             case R.id.drawer_site:
-                try {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Config.SITE_URL)));
-                } catch (ActivityNotFoundException e) {
-                }
+                openLink(Config.SITE_URL);
                 showInterstitialAd();
                 return true;
 
